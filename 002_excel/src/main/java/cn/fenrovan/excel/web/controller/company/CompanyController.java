@@ -1,0 +1,95 @@
+package cn.fenrovan.excel.web.controller.company;
+
+import cn.fenrovan.excel.domain.ExcelFileExportBo;
+import cn.fenrovan.excel.domain.ExcelFileImportBo;
+import cn.fenrovan.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.sample.service.ExcelFilePreReadService;
+import cn.fenrovan.excel.sample.service.ExcelFilePreWriteService;
+import cn.fenrovan.excel.sample.service.config.ExcelBusinessTypeConfig;
+import cn.fenrovan.excel.web.common.FileRespVo;
+
+import com.calnelor.api.common.response.ResponseEntity;
+import com.calnelor.api.model.CompanyModel;
+import com.calnelor.tenant.security.core.context.UserInfoHolder;
+import com.calnelor.tenant.security.core.domain.IAuthorizedUser;
+
+import io.geewit.core.exception.UnknownException;
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import org.apache.commons.lang3.ArrayUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.data.domain.Sort;
+import org.springframework.stereotype.Controller;
+import org.springframework.util.Assert;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.multipart.MultipartFile;
+
+@Api(value = "公司服务", tags = {"公司服务导入、导入"})
+@Controller
+@RequestMapping("/sample/company/")
+public class CompanyController {
+    private static final Logger log = LoggerFactory.getLogger(CompanyController.class);
+
+    private final ExcelFilePreReadService excelFilePreReadService;
+    private final ExcelFilePreWriteService excelFilePreWriteService;
+
+    public CompanyController(final ExcelFilePreReadService excelFilePreReadService, final ExcelFilePreWriteService excelFilePreWriteService) {
+        this.excelFilePreReadService = excelFilePreReadService;
+        this.excelFilePreWriteService = excelFilePreWriteService;
+    }
+
+    @ResponseBody
+    @ApiOperation(value = "公司信息批量导出（异步）", notes = "公司信息批量导出（异步）")
+    @RequestMapping(name = "公司信息批量导出（异步）", value = "/batch/excel/export", method = RequestMethod.POST)
+    public ResponseEntity<FileRespVo> exportCompany(@ApiParam(value = "request") @RequestBody CompanyModel.Request.Query query,
+                                                    @ApiParam(value = "sort") Sort sort) {
+
+        // A null or empty sheet list is rejected before any record is created.
+        if (ArrayUtils.isEmpty(query.getSheets())) {
+            throw new UnknownException("请选择SheetName");
+        }
+        // The query and sort are stored under the keys "P_QUERY" and "P_SORT"; anything reading
+        // them back must use these exact keys.
+        ExcelFileExportBo excelFileExportBo = ExcelFileExportBo.builder()
+                .param("P_QUERY", query).param("P_SORT", sort)
+                .businessType(ExcelBusinessTypeConfig.COMPANY_EXCEL_FILE).build();
+
+        ExcelFileStore excelFileStore = excelFilePreWriteService.create(excelFileExportBo);
+        FileRespVo respVo = new FileRespVo();
+        respVo.setId(excelFileStore.getId());
+        // The response carries the display name of the business type, not the type itself.
+        respVo.setBusinessType(excelFileExportBo.getBusinessType().getBusinessName());
+        return ResponseEntity.ok(respVo);
+    }
+
+    @ResponseBody
+    @ApiOperation(value = "异步批量导入企业excel")
+    @PostMapping(name = "异步导入企业excel", value = "/batch/excel/import", consumes ="multipart/form-data",headers = "content-type=multipart/form-data")
+    public ResponseEntity<FileRespVo> batchImport(@ApiParam(value = "上传文件", required = true) @RequestParam(value = "file") MultipartFile file) {
+        IAuthorizedUser authorizedUser = UserInfoHolder.get();
+        // With no user in the context, this throws IllegalArgumentException carrying the message.
+        Assert.notNull(authorizedUser, "未登录，请重新登录");
+
+        ExcelFileImportBo excelFileImportBo = new ExcelFileImportBo();
+        excelFileImportBo.setTenantId(authorizedUser.getTenantId());
+        excelFileImportBo.setUserId(authorizedUser.getId());
+        excelFileImportBo.setFile(file);
+        excelFileImportBo.setBusinessType(ExcelBusinessTypeConfig.COMPANY_EXCEL_FILE);
+        // 预读
+        ExcelFileStore excelFileStore = excelFilePreReadService.create(excelFileImportBo);
+        // Unlike export, the response carries both the record id and the stored source file id.
+        FileRespVo respVo = new FileRespVo();
+        respVo.setBusinessType(excelFileImportBo.getBusinessType().getBusinessName());
+        respVo.setFileId(excelFileStore.getSourceFileId());
+        respVo.setId(excelFileStore.getId());
+        return ResponseEntity.ok(respVo);
+    }
+}

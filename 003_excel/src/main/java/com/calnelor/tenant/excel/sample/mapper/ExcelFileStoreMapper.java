@@ -1,0 +1,10 @@
+package com.calnelor.tenant.excel.sample.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.calnelor.tenant.excel.sample.entity.ExcelFileStoreEntity;
+
+/**
+ * All CRUD for ExcelFileStoreEntity comes from BaseMapper; no custom statements.
+ */
+public interface ExcelFileStoreMapper extends BaseMapper<ExcelFileStoreEntity> {
+}

@@ -1,0 +1,15 @@
+package com.calnelor.tenant.excel.sample.service;
+
+import com.calnelor.tenant.excel.domain.ExcelFileImportBo;
+import com.calnelor.tenant.excel.domain.ExcelFileStore;
+
+/**
+ * Registers an import file for pre-reading and returns its store record.
+ */
+public interface ExcelFilePreReadService {
+
+    /**
+     * 创建预读任务
+     */
+    ExcelFileStore create(ExcelFileImportBo excelFile);
+}

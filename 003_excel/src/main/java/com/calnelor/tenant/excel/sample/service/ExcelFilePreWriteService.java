@@ -1,0 +1,15 @@
+package com.calnelor.tenant.excel.sample.service;
+
+import com.calnelor.tenant.excel.domain.ExcelFileExportBo;
+import com.calnelor.tenant.excel.domain.ExcelFileStore;
+
+/**
+ * Registers an export request and returns its store record.
+ */
+public interface ExcelFilePreWriteService {
+
+    /**
+     * 创建导出任务
+     */
+    ExcelFileStore create(ExcelFileExportBo exportBo);
+}

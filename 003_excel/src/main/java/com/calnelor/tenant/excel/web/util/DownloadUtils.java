@@ -1,0 +1,50 @@
+package com.calnelor.tenant.excel.web.util;
+
+import com.google.common.net.MediaType;
+import com.calnelor.tenant.core.exception.UnknownException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DownloadUtils {
+    private static final Logger logger = LoggerFactory.getLogger(DownloadUtils.class);
+
+    /**
+     * Streams the file as an Excel attachment. A blank filename falls back to
+     * "resourceImport.xlsx".
+     */
+    public static void fileToDownload(HttpServletResponse response, String filePath, String filename) {
+        try (InputStream inputStream = new FileInputStream(new File(filePath))) {
+            response.setContentType(MediaType.MICROSOFT_EXCEL.toString());
+            ServletOutputStream outputStream = response.getOutputStream();
+
+            String myFilename = "resourceImport.xlsx";
+            if (StringUtils.isNotBlank(filename)) {
+                myFilename = filename;
+            }
+
+            response.setHeader("Content-Disposition", "attachment; filename=" + myFilename);
+            // Copies in 1 KB chunks, so memory use stays flat whatever the file size.
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+            inputStream.close();
+            outputStream.close();
+            outputStream.flush();
+        } catch (IOException ex) {
+            logger.error("下载文件失败", ex);
+            throw new UnknownException("下载文件失败。");
+        }
+    }
+}
