@@ -30,6 +30,7 @@ import io.geewit.utils.uuid.UUIDUtils;
 import io.geewit.web.utils.JsonUtils;
 
 import java.io.BufferedInputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -239,7 +240,7 @@ public class ExcelFilePreReadServiceImpl implements ExcelFilePreReadService, Ini
                     .fileName(UUIDUtils.randomUUID())
                     .filePath(ExcelConfig.getFilePath())
                     .overwrite(true)
-                    .stream(stream)
+                    .stream(new FileInputStream(sourceFilePath))
                     .build();
             return fileTransferService.upload(uploadFile);
         } catch (IOException e) {

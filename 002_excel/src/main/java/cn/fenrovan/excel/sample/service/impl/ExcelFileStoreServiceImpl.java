@@ -31,10 +31,11 @@ public class ExcelFileStoreServiceImpl extends ServiceImpl<ExcelFileStoreMapper,
     @Override
     public void save(ExcelFileStore obj) {
         ExcelFileStoreEntity entity = new ExcelFileStoreEntity();
-        // The id is skipped so the insert assigns it. The passed object does not receive the
-        // generated id from this method.
+        // The id is skipped so the insert assigns it; the passed object then receives the
+        // generated id.
         BeanUtils.copyProperties(obj, entity, "id");
         baseMapper.insert(entity);
+        obj.setId(entity.getId());
     }
 
     public void update(ExcelFileStore obj) {

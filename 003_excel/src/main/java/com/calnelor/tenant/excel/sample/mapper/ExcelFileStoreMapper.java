@@ -1,7 +1,7 @@
 package com.calnelor.tenant.excel.sample.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.calnelor.tenant.excel.sample.entity.ExcelFileStoreEntity;
+import cn.fenrovan.excel.sample.entity.ExcelFileStoreEntity;
 
 /**
  * All CRUD for ExcelFileStoreEntity comes from BaseMapper; no custom statements.

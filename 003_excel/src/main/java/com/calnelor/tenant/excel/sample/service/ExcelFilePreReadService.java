@@ -1,7 +1,7 @@
 package com.calnelor.tenant.excel.sample.service;
 
-import com.calnelor.tenant.excel.domain.ExcelFileImportBo;
-import com.calnelor.tenant.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.domain.ExcelFileImportBo;
+import cn.fenrovan.excel.domain.ExcelFileStore;
 
 /**
  * Registers an import file for pre-reading and returns its store record.

@@ -1,7 +1,7 @@
 package com.calnelor.tenant.excel.sample.service;
 
-import com.calnelor.tenant.excel.domain.ExcelFileExportBo;
-import com.calnelor.tenant.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.domain.ExcelFileExportBo;
+import cn.fenrovan.excel.domain.ExcelFileStore;
 
 /**
  * Registers an export request and returns its store record.

@@ -1,6 +1,6 @@
 package com.calnelor.tenant.excel.web.controller;
 
-import com.calnelor.tenant.excel.web.common.R;
+import cn.fenrovan.excel.web.common.R;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;

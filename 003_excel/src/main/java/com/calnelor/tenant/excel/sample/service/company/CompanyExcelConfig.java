@@ -1,7 +1,7 @@
 package com.calnelor.tenant.excel.sample.service.company;
 
-import com.calnelor.tenant.excel.domain.BusinessAttribute;
-import com.calnelor.tenant.excel.domain.ExcelSheet;
+import cn.fenrovan.excel.domain.BusinessAttribute;
+import cn.fenrovan.excel.domain.ExcelSheet;
 
 import java.util.List;
 import java.util.stream.Collectors;

@@ -1,7 +1,7 @@
 package com.calnelor.tenant.excel.sample.service.company;
 
-import com.calnelor.tenant.excel.read.ExcelServiceReader;
-import com.calnelor.tenant.excel.write.ExcelServiceWriter;
+import cn.fenrovan.excel.read.ExcelServiceReader;
+import cn.fenrovan.excel.write.ExcelServiceWriter;
 
 public interface CompanyService extends ExcelServiceReader, ExcelServiceWriter {
 

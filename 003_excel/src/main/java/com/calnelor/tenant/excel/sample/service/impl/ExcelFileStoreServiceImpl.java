@@ -1,10 +1,10 @@
 package com.calnelor.tenant.excel.sample.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.calnelor.tenant.excel.domain.ExcelFileStore;
-import com.calnelor.tenant.excel.sample.entity.ExcelFileStoreEntity;
+import cn.fenrovan.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.sample.entity.ExcelFileStoreEntity;
 import com.calnelor.tenant.excel.sample.mapper.ExcelFileStoreMapper;
-import com.calnelor.tenant.excel.store.ExcelFileStoreService;
+import cn.fenrovan.excel.store.ExcelFileStoreService;
 
 import io.geewit.core.utils.reflection.BeanUtils;
 
@@ -29,10 +29,11 @@ public class ExcelFileStoreServiceImpl extends ServiceImpl<ExcelFileStoreMapper,
     @Override
     public void save(ExcelFileStore obj) {
         ExcelFileStoreEntity entity = new ExcelFileStoreEntity();
-        // The id is left out so the insert never reuses the caller's id; any id the insert assigns
-        // stays on entity, and obj is not updated.
+        // The id is left out so the insert never reuses the caller's id; the id the insert assigns
+        // is handed back to obj.
         BeanUtils.copyProperties(obj, entity, "id");
         baseMapper.insert(entity);
+        obj.setId(entity.getId());
     }
 
     @Override

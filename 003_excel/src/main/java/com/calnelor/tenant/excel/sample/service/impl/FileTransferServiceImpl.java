@@ -1,8 +1,8 @@
 package com.calnelor.tenant.excel.sample.service.impl;
 
-import com.calnelor.tenant.excel.file.DownloadFile;
-import com.calnelor.tenant.excel.file.FileTransferService;
-import com.calnelor.tenant.excel.file.UploadFile;
+import cn.fenrovan.excel.file.DownloadFile;
+import cn.fenrovan.excel.file.FileTransferService;
+import cn.fenrovan.excel.file.UploadFile;
 import com.calnelor.tower.file.client.model.Policy;
 import com.calnelor.tower.storage.StorageFactory;
 import com.calnelor.tower.storage.model.UploadFileRequest;

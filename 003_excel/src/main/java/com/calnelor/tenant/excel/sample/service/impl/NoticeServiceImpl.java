@@ -2,10 +2,10 @@ package com.calnelor.tenant.excel.sample.service.impl;
 
 import com.xforcecloud.noification.model.BaseResponse;
 import com.xforcecloud.noification.model.MessageInfo;
-import com.calnelor.tenant.excel.client.MessageClient;
-import com.calnelor.tenant.excel.config.ExcelConfig;
-import com.calnelor.tenant.excel.notice.AbstractNoticeService;
-import com.calnelor.tenant.excel.notice.NoticeService;
+import cn.fenrovan.excel.client.MessageClient;
+import cn.fenrovan.excel.config.ExcelConfig;
+import cn.fenrovan.excel.notice.AbstractNoticeService;
+import cn.fenrovan.excel.notice.NoticeService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

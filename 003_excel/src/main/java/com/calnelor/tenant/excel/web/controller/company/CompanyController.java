@@ -2,12 +2,12 @@ package com.calnelor.tenant.excel.web.controller.company;
 
 import com.calnelor.api.common.response.ResponseEntity;
 import com.calnelor.api.model.CompanyModel;
-import com.calnelor.tenant.excel.domain.ExcelFileExportBo;
-import com.calnelor.tenant.excel.domain.ExcelFileImportBo;
-import com.calnelor.tenant.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.domain.ExcelFileExportBo;
+import cn.fenrovan.excel.domain.ExcelFileImportBo;
+import cn.fenrovan.excel.domain.ExcelFileStore;
 import com.calnelor.tenant.excel.sample.service.ExcelFilePreReadService;
 import com.calnelor.tenant.excel.sample.service.ExcelFilePreWriteService;
-import com.calnelor.tenant.excel.sample.service.config.ExcelBusinessTypeConfig;
+import cn.fenrovan.excel.sample.service.config.ExcelBusinessTypeConfig;
 import com.calnelor.tenant.excel.web.common.FileRespVo;
 import com.calnelor.tenant.security.core.context.UserInfoHolder;
 import com.calnelor.tenant.security.core.domain.IAuthorizedUser;

@@ -2,8 +2,8 @@ package com.calnelor.tenant.excel.web.controller.file;
 
 import com.alibaba.excel.util.DateUtils;
 import com.calnelor.tenant.core.exception.UnknownException;
-import com.calnelor.tenant.excel.file.DownloadFile;
-import com.calnelor.tenant.excel.file.FileTransferService;
+import cn.fenrovan.excel.file.DownloadFile;
+import cn.fenrovan.excel.file.FileTransferService;
 import com.calnelor.tenant.excel.web.util.BasePathUtils;
 import com.calnelor.tenant.excel.web.util.DownloadUtils;
 import com.calnelor.tenant.security.core.context.UserInfoHolder;

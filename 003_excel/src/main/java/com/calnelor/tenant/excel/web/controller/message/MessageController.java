@@ -1,9 +1,9 @@
 package com.calnelor.tenant.excel.web.controller.message;
 
-import com.calnelor.tenant.excel.notice.NoticeService;
-import com.calnelor.tenant.excel.notice.domain.Notice;
-import com.calnelor.tenant.excel.notice.domain.NoticeMessage;
-import com.calnelor.tenant.excel.web.common.R;
+import cn.fenrovan.excel.notice.NoticeService;
+import cn.fenrovan.excel.notice.domain.Notice;
+import cn.fenrovan.excel.notice.domain.NoticeMessage;
+import cn.fenrovan.excel.web.common.R;
 import com.calnelor.tenant.security.core.context.UserInfoHolder;
 import com.calnelor.tenant.security.core.domain.IAuthorizedUser;
 

@@ -2,16 +2,16 @@ package com.calnelor.tenant.excel.sample.service.company.impl;
 
 import com.alibaba.excel.event.AnalysisEventListener;
 import com.calnelor.api.model.CompanyModel;
-import com.calnelor.tenant.excel.context.Context;
-import com.calnelor.tenant.excel.domain.BusinessType;
-import com.calnelor.tenant.excel.domain.ExcelSheet;
-import com.calnelor.tenant.excel.domain.MessageRow;
-import com.calnelor.tenant.excel.domain.company.CompanyExcelDTO;
-import com.calnelor.tenant.excel.read.listener.SimpleDataReadListener;
+import cn.fenrovan.excel.context.Context;
+import cn.fenrovan.excel.domain.BusinessType;
+import cn.fenrovan.excel.domain.ExcelSheet;
+import cn.fenrovan.excel.domain.MessageRow;
+import cn.fenrovan.excel.domain.company.CompanyExcelDTO;
+import cn.fenrovan.excel.read.listener.SimpleDataReadListener;
 import com.calnelor.tenant.excel.sample.service.company.CompanyExcelConfig;
 import com.calnelor.tenant.excel.sample.service.company.CompanyService;
-import com.calnelor.tenant.excel.sample.service.config.ExcelBusinessTypeConfig;
-import com.calnelor.tenant.excel.write.SimpleExcelWriter;
+import cn.fenrovan.excel.sample.service.config.ExcelBusinessTypeConfig;
+import cn.fenrovan.excel.write.SimpleExcelWriter;
 
 import java.util.Arrays;
 import java.util.List;

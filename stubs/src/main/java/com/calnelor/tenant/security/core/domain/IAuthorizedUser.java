@@ -1,0 +1,9 @@
+// Stand-in for the com.calnelor signed-in user type: just the user and tenant ids.
+package com.calnelor.tenant.security.core.domain;
+
+public interface IAuthorizedUser {
+
+    Long getId();
+
+    Long getTenantId();
+}
