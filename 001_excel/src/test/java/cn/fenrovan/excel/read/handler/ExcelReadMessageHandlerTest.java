@@ -1,0 +1,75 @@
+package cn.fenrovan.excel.read.handler;
+
+import cn.fenrovan.excel.config.ExcelConfig;
+import cn.fenrovan.excel.config.ExcelFileConfig;
+import cn.fenrovan.excel.config.Limit;
+import cn.fenrovan.excel.config.Url;
+import cn.fenrovan.excel.domain.ExcelBook;
+import cn.fenrovan.excel.notice.domain.NoticeMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ExcelReadMessageHandlerTest {
+
+    private static final String LINK = "<a href=\"http://host/file/42\">【42】</a>下载文件查看";
+
+    private final List<NoticeMessage> sent = new ArrayList<>();
+    private final ExcelReadMessageHandler handler = new ExcelReadMessageHandler(1, sent::add);
+    private final ExcelBook book = ExcelBook.builder().name("公司信息").userId(7L).tenantId(3L).build();
+
+    @BeforeEach
+    void setUp() {
+        Url url = new Url();
+        url.setDownload("http://host/file/");
+        new ExcelConfig(new ExcelFileConfig(new Limit(), url));
+        book.setTargetFileId(42L);
+    }
+
+    @Test
+    void allRowsTaken() {
+        after(1, 5, 5, 0);
+        assertEquals("IMP_SUCCESS", sent.get(0).getNoticeKey());
+        assertEquals("公司信息导入成功,成功导入5条数据", sent.get(0).getNotice().getContent());
+    }
+
+    @Test
+    void someRowsTaken() {
+        after(2, 5, 2, 3);
+        assertEquals("IMP_PART_SUCCESS", sent.get(0).getNoticeKey());
+        assertEquals("公司信息部分导入成功,总数:5条数据，成功导入2条数据。失败:3条数据,请点击" + LINK,
+                sent.get(0).getNotice().getContent());
+    }
+
+    @Test
+    void noRowsTaken() {
+        after(3, 4, 0, 4);
+        assertEquals("IMP_FAILED=", sent.get(0).getNoticeKey());
+        assertEquals("公司信息导入全部失败：总数4条数据,失败:4条数据,请点击" + LINK, sent.get(0).getNotice().getContent());
+    }
+
+    @Test
+    void storedExceptionWinsOverResultState() {
+        handler.before(book);
+        assertTrue(sent.isEmpty());
+        book.setException(new RuntimeException("文件损坏"));
+        after(1, 5, 5, 0);
+        assertEquals("IMP_EXCEPTION", sent.get(0).getNoticeKey());
+        assertEquals("公司信息导入失败原因：文件损坏", sent.get(0).getNotice().getContent());
+    }
+
+    private void after(int state, int total, int success, int fail) {
+        book.getParams().put("TOTAL_SIZE", total);
+        book.getParams().put("SUCCESS_SIZE", success);
+        book.getParams().put("FAIL_SIZE", fail);
+        book.getParams().put("RESULT_STATE", state);
+        handler.after(book);
+        assertEquals(1, sent.size());
+    }
+}
