@@ -1,4 +1,4 @@
-package cn.fenrovan.excel.read.handler;
+package cn.fenrovan.excel.handler;
 
 import cn.fenrovan.excel.config.ExcelConfig;
 import cn.fenrovan.excel.config.ExcelFileConfig;
@@ -6,6 +6,8 @@ import cn.fenrovan.excel.config.Limit;
 import cn.fenrovan.excel.config.Url;
 import cn.fenrovan.excel.domain.ExcelBook;
 import cn.fenrovan.excel.notice.domain.NoticeMessage;
+import cn.fenrovan.excel.read.handler.ExcelReadMessageHandler;
+import cn.fenrovan.excel.write.handler.ExcelWriteMessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +18,16 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class ExcelReadMessageHandlerTest {
+/**
+ * Which notice the export and import message handlers send, and with what text.
+ */
+class MessageHandlersTest {
 
     private static final String LINK = "<a href=\"http://host/file/42\">【42】</a>下载文件查看";
 
     private final List<NoticeMessage> sent = new ArrayList<>();
-    private final ExcelReadMessageHandler handler = new ExcelReadMessageHandler(1, sent::add);
+    private final ExcelWriteMessageHandler writeHandler = new ExcelWriteMessageHandler(1, sent::add);
+    private final ExcelReadMessageHandler readHandler = new ExcelReadMessageHandler(1, sent::add);
     private final ExcelBook book = ExcelBook.builder().name("公司信息").userId(7L).tenantId(3L).build();
 
     @BeforeEach
@@ -30,6 +36,36 @@ class ExcelReadMessageHandlerTest {
         url.setDownload("http://host/file/");
         new ExcelConfig(new ExcelFileConfig(new Limit(), url));
         book.setTargetFileId(42L);
+    }
+
+    @Test
+    void successSendsDownloadLinkOnlyAfter() {
+        writeHandler.before(book);
+        assertTrue(sent.isEmpty());
+        writeHandler.after(book);
+        assertEquals(1, sent.size());
+        assertEquals("EXP_SUCCESS", sent.get(0).getNoticeKey());
+        assertEquals("公司信息导出成功", sent.get(0).getNotice().getTitle());
+        assertTrue(sent.get(0).getNotice().getContent().contains("http://host/file/42"),
+                sent.get(0).getNotice().getContent());
+    }
+
+    @Test
+    void exceptionKeepsOnlyChineseRunsBeforeAndSendsExceptionAfter() {
+        book.setException(new RuntimeException("导出 failed 失败"));
+        writeHandler.before(book);
+        writeHandler.after(book);
+        assertEquals(2, sent.size());
+        assertEquals("EXP_EXCEPTION", sent.get(0).getNoticeKey());
+        assertEquals("公司信息导出失败原因：导出 失败", sent.get(0).getNotice().getContent());
+        assertEquals("EXP_EXCEPTION", sent.get(1).getNoticeKey());
+    }
+
+    @Test
+    void exceptionWithoutChineseUsesGeneralMessage() {
+        book.setException(new RuntimeException("NullPointerException at x"));
+        writeHandler.before(book);
+        assertEquals("公司信息导出失败原因：系统发生错误，请稍后重试或联系运营人员", sent.get(0).getNotice().getContent());
     }
 
     @Test
@@ -56,7 +92,7 @@ class ExcelReadMessageHandlerTest {
 
     @Test
     void storedExceptionWinsOverResultState() {
-        handler.before(book);
+        readHandler.before(book);
         assertTrue(sent.isEmpty());
         book.setException(new RuntimeException("文件损坏"));
         after(1, 5, 5, 0);
@@ -69,7 +105,7 @@ class ExcelReadMessageHandlerTest {
         book.getParams().put("SUCCESS_SIZE", success);
         book.getParams().put("FAIL_SIZE", fail);
         book.getParams().put("RESULT_STATE", state);
-        handler.after(book);
+        readHandler.after(book);
         assertEquals(1, sent.size());
     }
 }
