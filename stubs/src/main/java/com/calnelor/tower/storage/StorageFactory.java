@@ -18,15 +18,7 @@ public class StorageFactory {
     private final Path folder;
 
     public StorageFactory(String folder) {
-        this(Paths.get(folder));
-    }
-
-    public StorageFactory(Path folder) {
-        this.folder = folder;
-    }
-
-    public Path getFolder() {
-        return folder;
+        this.folder = Paths.get(folder);
     }
 
     public synchronized Long uploadByInputStream(UploadFileRequest request) {
