@@ -53,8 +53,8 @@ public class CustomizeMeteObjectHandler implements MetaObjectHandler {
      * Shared by both fill paths. Strict fill sets a field only while its value is still null.
      */
     protected void updateFill(MetaObject metaObject, Long userId) {
-        strictInsertFill(metaObject, UPDATED_BY_ID, Long.class, userId);
-        strictInsertFill(metaObject, UPDATED_DATE, Date.class, new Date());
+        strictUpdateFill(metaObject, UPDATED_BY_ID, Long.class, userId);
+        strictUpdateFill(metaObject, UPDATED_DATE, Date.class, new Date());
     }
 
     protected IAuthorizedUser getUser() {

@@ -42,8 +42,8 @@ public class BasePathUtils {
     public static String getTemplatePath(HttpServletRequest request, String filename) {
         String filePath = ensureFilePath(request);
         ClassPathResource resource = new ClassPathResource("template/" + filename);
-        try (OutputStream os = new FileOutputStream(filePath)) {
-            InputStream is = resource.getInputStream();
+        try (OutputStream os = new FileOutputStream(filePath);
+             InputStream is = resource.getInputStream()) {
             IOUtils.copy(is, os);
             return filePath;
         } catch (IOException ex) {
@@ -58,8 +58,8 @@ public class BasePathUtils {
     public static String getTemplatePath(HttpServletRequest request, String path, String filename) {
         String filePath = ensureFilePath(request);
         ClassPathResource resource = new ClassPathResource(path + "/" + filename);
-        try (OutputStream os = new FileOutputStream(filePath)) {
-            InputStream is = resource.getInputStream();
+        try (OutputStream os = new FileOutputStream(filePath);
+             InputStream is = resource.getInputStream()) {
             IOUtils.copy(is, os);
             return filePath;
         } catch (IOException ex) {

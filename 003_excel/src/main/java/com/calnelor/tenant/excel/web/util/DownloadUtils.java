@@ -24,7 +24,7 @@ public class DownloadUtils {
      */
     public static void fileToDownload(HttpServletResponse response, String filePath, String filename) {
         try (InputStream inputStream = new FileInputStream(new File(filePath))) {
-            response.setContentType(MediaType.MICROSOFT_EXCEL.toString());
+            response.setContentType(MediaType.OOXML_SHEET.toString());
             ServletOutputStream outputStream = response.getOutputStream();
 
             String myFilename = "resourceImport.xlsx";

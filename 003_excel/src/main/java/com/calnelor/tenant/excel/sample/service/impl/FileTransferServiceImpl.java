@@ -30,12 +30,13 @@ public class FileTransferServiceImpl implements FileTransferService {
         log.info("DownloadFile:{}", downloadFile);
         // The stored file is always requested under the fixed name re.xlsx, whatever the local
         // target is called.
-        InputStream inputStream = this.storageFactory.downloadInputStream(downloadFile.getUserId(), downloadFile.getTenantId(), downloadFile.getFileId(), "re.xlsx");
-        // The whole file is read into memory before anything is written locally.
-        byte[] bytes = IOUtils.toByteArray(inputStream);
-        // false means an existing file at this path is replaced, not appended to; missing parent
-        // directories are created.
-        FileUtils.writeByteArrayToFile(new File(downloadFile.getFilePath()), bytes, false);
+        try (InputStream inputStream = this.storageFactory.downloadInputStream(downloadFile.getUserId(), downloadFile.getTenantId(), downloadFile.getFileId(), "re.xlsx")) {
+            // The whole file is read into memory before anything is written locally.
+            byte[] bytes = IOUtils.toByteArray(inputStream);
+            // false means an existing file at this path is replaced, not appended to; missing parent
+            // directories are created.
+            FileUtils.writeByteArrayToFile(new File(downloadFile.getFilePath()), bytes, false);
+        }
     }
 
     @Override

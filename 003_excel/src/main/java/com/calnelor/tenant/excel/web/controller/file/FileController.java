@@ -58,16 +58,19 @@ public class FileController {
             fileTransferService.download(downloadFile);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            deleteFile(filePath);
             throw new UnknownException("下载文件失败。");
         }
 
         // The client sees a timestamp name: 17 digits from year down to milliseconds, then
         // ".xlsx".
-        DownloadUtils.fileToDownload(response, filePath, DateUtils.format(new Date(), DOWNLOAD_FILE_NAME) + ".xlsx");
-
-        // The temporary copy is removed once streaming returns. A false result from delete is only
-        // logged.
-        deleteFile(filePath);
+        try {
+            DownloadUtils.fileToDownload(response, filePath, DateUtils.format(new Date(), DOWNLOAD_FILE_NAME) + ".xlsx");
+        } finally {
+            // The temporary copy is removed once streaming ends, whether or not it succeeded. A
+            // false result from delete is only logged.
+            deleteFile(filePath);
+        }
     }
 
     private void deleteFile(String filePath) {

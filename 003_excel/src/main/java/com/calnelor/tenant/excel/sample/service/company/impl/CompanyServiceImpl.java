@@ -73,7 +73,7 @@ public class CompanyServiceImpl implements CompanyService {
         dto.setTaxNum("demo00000000000");
         dto.setTenantCode("Demo租户");
         simpleExcelWriter.fill(sheetName, Arrays.asList(dto, dto, dto));
-        simpleExcelWriter.param("SUCCESS_SIZE", 2 );
+        simpleExcelWriter.param("SUCCESS_SIZE", 3 );
     }
 
     /**
