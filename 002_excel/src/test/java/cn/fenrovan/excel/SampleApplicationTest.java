@@ -1,8 +1,11 @@
 package cn.fenrovan.excel;
 
+import cn.fenrovan.excel.domain.BusinessType;
 import cn.fenrovan.excel.domain.ExcelFileDTO;
+import cn.fenrovan.excel.domain.ExcelFileExportBo;
 import cn.fenrovan.excel.domain.ExcelFileImportBo;
 import cn.fenrovan.excel.domain.ExcelFileStore;
+import cn.fenrovan.excel.domain.ExcelSheet;
 import cn.fenrovan.excel.domain.company.CompanyExcelDTO;
 import cn.fenrovan.excel.sample.service.ExcelFilePreReadService;
 import cn.fenrovan.excel.sample.service.config.ExcelBusinessTypeConfig;
@@ -15,10 +18,14 @@ import com.calnelor.tower.storage.model.UploadFileRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -27,6 +34,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -42,6 +50,8 @@ import org.springframework.util.MultiValueMap;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 
 /**
  * Each job from its start, through the application as its start joins it, with the stand-ins of
@@ -59,7 +69,7 @@ class SampleApplicationTest {
     private TestRestTemplate rest;
     @Autowired
     private ExcelFileStoreService store;
-    @Autowired
+    @SpyBean
     private StorageFactory storage;
     @Autowired
     private ExcelFilePreWriteServiceImpl writeService;
@@ -84,6 +94,19 @@ class SampleApplicationTest {
         ResponseEntity<Map> refused = rest.exchange("/sample/company/batch/excel/export", HttpMethod.POST,
                 new HttpEntity<>("{\"sheets\":[]}", json()), Map.class);
         assertThat(refused.getBody().get("message")).isEqualTo("请选择SheetName");
+
+        // A business type without a template: no writer can be built, yet the record is finished.
+        ExcelFileStore noTemplate = writeService.create(ExcelFileExportBo.builder().businessType(new BusinessType() {
+            public String getBusinessName() { return "无模板"; }
+            public String getName() { return "NO_TEMPLATE"; }
+            public Integer batchSize() { return 1; }
+            public String getExportTemplateFile() { return null; }
+            public List<ExcelSheet> sheets() { return Collections.emptyList(); }
+        }).build());
+        ExcelFileStore failed = store.findById(noTemplate.getId()).get();
+        assertThat(failed.getStatus()).isEqualTo(3);
+        assertThat(failed.getEndDate()).isNotNull();
+        assertThat(failed.getMessage()).isEqualTo("Excel文件解析错误，请稍后重试");
     }
 
     @Test
@@ -127,14 +150,23 @@ class SampleApplicationTest {
     }
 
     @Test
-    void downloadGivesTheStoredBytesToASignedInUser() {
+    void downloadGivesTheStoredBytesToASignedInUser() throws IOException {
         UploadFileRequest request = new UploadFileRequest();
         request.setInputStream(new ByteArrayInputStream("stored bytes".getBytes()));
         Long fileId = storage.uploadByInputStream(request);
+        AtomicBoolean closed = new AtomicBoolean();
+        doAnswer(call -> new FilterInputStream((InputStream) call.callRealMethod()) {
+            @Override
+            public void close() throws IOException {
+                closed.set(true);
+                super.close();
+            }
+        }).when(storage).downloadInputStream(any(), any(), any(), any());
 
         ResponseEntity<byte[]> answer = rest.exchange("/sample/file/" + fileId, HttpMethod.GET,
                 new HttpEntity<>(user()), byte[].class);
         assertThat(answer.getBody()).isEqualTo("stored bytes".getBytes());
+        assertThat(closed).isTrue();
         assertThat(rest.getForObject("/sample/file/" + fileId, Map.class).get("message"))
                 .isEqualTo("请登录后再操作数据导出，请稍后重试!");
     }
@@ -147,7 +179,7 @@ class SampleApplicationTest {
     }
 
     @Test
-    void rerunExportsTheRecordAgain() {
+    void rerunExportsTheRecordAgain(CapturedOutput output) {
         ExcelFileStore first = store.findById(export("{\"sheets\":[\"公司信息\"]}")).get();
         ExcelFileDTO dto = new ExcelFileDTO();
         BeanUtils.copyProperties(first, dto);
@@ -158,6 +190,12 @@ class SampleApplicationTest {
         assertThat(again.getReadTime()).isEqualTo(2);
         assertThat(again.getStatus()).isEqualTo(3);
         assertThat(again.getTargetFileId()).isNotNull().isNotEqualTo(first.getTargetFileId());
+
+        // A failure after the writer is built is recorded on it: the run ends and says so.
+        dto.setReadTime(null);
+        writeService.rerun(dto);
+        assertThat(store.findById(first.getId()).get().getStatus()).isEqualTo(3);
+        assertThat(output).contains("title=公司信息导出失败");
     }
 
     private Long export(String query) {

@@ -31,8 +31,8 @@ public final class ExcelMessageUtils {
      * @param context 上下文对象
      */
     public static String write(Context context) {
-        // An IOException is only logged; the target path is still returned, so callers cannot tell
-        // from the result whether the file was written.
+        // An IOException is logged and null is returned, so callers can tell from the result that
+        // the file was not written.
         try (FileInputStream fileInputStream = new FileInputStream(context.getSourceFilePath());
              XSSFWorkbook workbook = new XSSFWorkbook(fileInputStream)) {
             // Keys are sheet names; a name the workbook lacks is skipped rather than failing the
@@ -54,6 +54,7 @@ public final class ExcelMessageUtils {
             }
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            return null;
         }
         return context.getTargetFilePath();
     }

@@ -57,17 +57,19 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
                             .build();
             //設置context中ExcelBook內容
             context.setExcelBook(excelBook);
+            simpleExcelReader = SimpleExcelReader.builder().excelBook(excelBook).handlers(handlers).build();
+
+            //放入context中
+            context.setSimpleExcelReader(simpleExcelReader);
 
             excelFileDTO.setSourceFilePath(context.getSourceFilePath());
             excelFileDTO.setStatus(2);
             // Counts the read attempts and goes up by one on every call to before.
             excelFileDTO.setReadTime(excelFileDTO.getReadTime()+1);
-            simpleExcelReader = SimpleExcelReader.builder().excelBook(excelBook).handlers(handlers).build();
-
-            //放入context中
-            context.setSimpleExcelReader(simpleExcelReader);
         }catch (Exception e){
-            // The reader is assigned only as the last step of the try, so it exists here only if
+            log.error(e.getMessage(),e);
+            excelFileDTO.setMessage("Excel文件解析错误，请稍后重试");
+            // The reader is put in the context as soon as it is built, so it exists here only if
             // building the ExcelBook and reader succeeded.
             if(simpleExcelReader!=null) {
                 simpleExcelReader.setException(new RuntimeException("Excel文件解析错误，请稍后重试"));
@@ -129,20 +131,24 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
         Summary totalSummary = collectTotalSummary(bookSummary);
 
         SimpleExcelReader simpleExcelReader = context.getSimpleExcelReader();
-        simpleExcelReader.setExcelBook(excelBook);
-        //设置统计参数
-        simpleExcelReader.param("TOTAL_SIZE",totalSummary.getTotal());
-        simpleExcelReader.param("SUCCESS_SIZE",totalSummary.getSuccess());
-        simpleExcelReader.param("FAIL_SIZE",totalSummary.getFail());
-        simpleExcelReader.param("SHEET_MESSAGE_KEY",totalSummary.getMessage());
-        simpleExcelReader.param("SHEET_SIZE",bookSummary.size());
-        simpleExcelReader.param("RESULT_STATE",isPartSuccess(totalSummary));
-        simpleExcelReader.finish();
+        // Without a reader (before could not build one) no handler runs, but the record is still
+        // finished below.
+        if (simpleExcelReader != null) {
+            simpleExcelReader.setExcelBook(excelBook);
+            //设置统计参数
+            simpleExcelReader.param("TOTAL_SIZE",totalSummary.getTotal());
+            simpleExcelReader.param("SUCCESS_SIZE",totalSummary.getSuccess());
+            simpleExcelReader.param("FAIL_SIZE",totalSummary.getFail());
+            simpleExcelReader.param("SHEET_MESSAGE_KEY",totalSummary.getMessage());
+            simpleExcelReader.param("SHEET_SIZE",bookSummary.size());
+            simpleExcelReader.param("RESULT_STATE",isPartSuccess(totalSummary));
+            simpleExcelReader.finish();
+        }
         //读取到了结果
         ExcelFileDTO excelFileDTO = context.getFileDTO();
         // Read only after finish(), because the target file id comes from the book once finishing
         // is done.
-        excelFileDTO.setTargetFileId(simpleExcelReader.getExcelBook().getTargetFileId());
+        excelFileDTO.setTargetFileId(excelBook.getTargetFileId());
         //定义导入返回的文件名称
         excelFileDTO.setTargetFileName(context.getBusinessType().getBusinessName()+"导入结果"+".xlsx");
 

@@ -32,8 +32,8 @@ public class ExcelWriteProcessorImpl extends AbstractExcelProcessor implements E
     }
 
     /**
-     * Exceptions from building or persisting are never rethrown. They are recorded on the writer
-     * only if it was already built.
+     * Exceptions from building or persisting are never rethrown. They are logged, kept in the
+     * record's message, and recorded on the writer if it was already built.
      */
     @Override
     public void before(final Context context) {
@@ -48,6 +48,7 @@ public class ExcelWriteProcessorImpl extends AbstractExcelProcessor implements E
                     .userId(excelFileDTO.getUserId()).excelSheets(context.getBusinessType().sheets())
                     .sourceFileName(context.getBusinessType().getExportTemplateFile()).build();
             simpleExcelWriter = SimpleExcelWriter.builder().excelBook(excelBook).handlers(handlers).build();
+            context.setSimpleExcelWriter(simpleExcelWriter);
             context.setExcelBook(excelBook);
             // The DTO keeps the incoming source path before the context's path is replaced with
             // the book's source path, so these two lines must stay in this order.
@@ -55,9 +56,9 @@ public class ExcelWriteProcessorImpl extends AbstractExcelProcessor implements E
             excelFileDTO.setStatus(2);
             excelFileDTO.setReadTime(excelFileDTO.getReadTime() + 1);
             context.setSourceFilePath(excelBook.getSourcePath().toString());
-            context.setSimpleExcelWriter(simpleExcelWriter);
         } catch (final Exception e) {
-            // If building failed before the writer existed, the error is not recorded anywhere.
+            log.error(e.getMessage(), e);
+            excelFileDTO.setMessage("Excel文件解析错误，请稍后重试");
             if (simpleExcelWriter != null) {
                 simpleExcelWriter.setException(new RuntimeException("Excel文件解析错误，请稍后重试"));
             }
@@ -76,8 +77,9 @@ public class ExcelWriteProcessorImpl extends AbstractExcelProcessor implements E
     @Override
     public void doProcess(final Context context) {
         final ExcelServiceWriter excelWriteService = ExcelServiceWriters.getExcelWriter(context.getBusinessType());
-        // A business type with no registered writer is skipped without error.
-        if (excelWriteService != null) {
+        // A business type with no registered writer, or a run whose writer could not be built, is
+        // skipped without error.
+        if (excelWriteService != null && context.getSimpleExcelWriter() != null) {
             excelWriteService.write(context);
         }
     }
@@ -87,11 +89,13 @@ public class ExcelWriteProcessorImpl extends AbstractExcelProcessor implements E
         final ExcelFileDTO excelFileDTO = context.getFileDTO();
         final SimpleExcelWriter simpleExcelWriter = context.getSimpleExcelWriter();
         // finish() runs before the target file id is read, so the DTO gets the id as it stands
-        // after finishing.
-        simpleExcelWriter.finish();
-        final ExcelBook excelBook = context.getExcelBook();
-        log.info("targetFileId:{},targetFilePath:{}", simpleExcelWriter.getExcelBook().getTargetFileId(), excelBook.getTargetFileName());
-        excelFileDTO.setTargetFileId(simpleExcelWriter.getExcelBook().getTargetFileId());
+        // after finishing. Without a writer there is no file, but the record is still finished.
+        if (simpleExcelWriter != null) {
+            simpleExcelWriter.finish();
+            final ExcelBook excelBook = context.getExcelBook();
+            log.info("targetFileId:{},targetFilePath:{}", simpleExcelWriter.getExcelBook().getTargetFileId(), excelBook.getTargetFileName());
+            excelFileDTO.setTargetFileId(simpleExcelWriter.getExcelBook().getTargetFileId());
+        }
         // 结束时间
         excelFileDTO.setEndDate(new Date());
         // The cost spans from the begin date set in before() to the end date set just above.

@@ -61,8 +61,8 @@ public class CustomizeMetaObjectHandler  implements MetaObjectHandler {
    * Shared by both fills, so the same user id is stamped on insert and update.
    */
   protected void updateFill(MetaObject metaObject, Long userId) {
-    strictInsertFill(metaObject, UPDATED_BY_ID, Long.class, userId);
-    strictInsertFill(metaObject, UPDATED_DATE, Date.class, new Date());
+    strictUpdateFill(metaObject, UPDATED_BY_ID, Long.class, userId);
+    strictUpdateFill(metaObject, UPDATED_DATE, Date.class, new Date());
   }
 
   protected IAuthorizedUser getUser() {

@@ -26,7 +26,7 @@ public class DownloadUtils {
         try (InputStream inputStream = new FileInputStream(new File(filePath))) {
             // Headers go before the first write; once the response is committed, later header
             // changes are ignored.
-            response.setContentType(MediaType.MICROSOFT_EXCEL.toString());
+            response.setContentType(MediaType.OOXML_SHEET.toString());
             ServletOutputStream outputStream = response.getOutputStream();
             String myFilename = "resourceImport.xlsx";
             if(StringUtils.isNotBlank(filename)) {

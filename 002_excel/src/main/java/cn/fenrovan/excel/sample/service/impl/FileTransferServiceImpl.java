@@ -32,12 +32,13 @@ public class FileTransferServiceImpl implements FileTransferService {
         log.info("DownloadFile:{}", downloadFile);
         // The name argument is always the fixed "re.xlsx", whatever file is requested; only the
         // user, tenant and file id vary.
-        final InputStream inputStream = storageFactory.downloadInputStream(downloadFile.getUserId(), downloadFile.getTenantId(), downloadFile.getFileId(), "re.xlsx");
-        // The whole file is read into memory before anything is written, so a failed read leaves
-        // no partial file on disk.
-        final byte[] bytes = IOUtils.toByteArray(inputStream);
-        // false means overwrite: an existing file at this path is replaced, not appended to.
-        FileUtils.writeByteArrayToFile(new File(downloadFile.getFilePath()), bytes, false);
+        try (final InputStream inputStream = storageFactory.downloadInputStream(downloadFile.getUserId(), downloadFile.getTenantId(), downloadFile.getFileId(), "re.xlsx")) {
+            // The whole file is read into memory before anything is written, so a failed read leaves
+            // no partial file on disk.
+            final byte[] bytes = IOUtils.toByteArray(inputStream);
+            // false means overwrite: an existing file at this path is replaced, not appended to.
+            FileUtils.writeByteArrayToFile(new File(downloadFile.getFilePath()), bytes, false);
+        }
     }
 
     @Override

@@ -59,12 +59,15 @@ public class FileController {
             fileTransferService.download(downloadFile);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            deleteFile(filePath);
             throw new UnknownException("下载文件失败。");
         }
         // Reached only after the file was written successfully.
-        DownloadUtils.fileToDownload(response, filePath, DateUtils.format(new Date(), DOWNLOAD_FILE_NAME) + ".xlsx");
-
-        deleteFile(filePath);
+        try {
+            DownloadUtils.fileToDownload(response, filePath, DateUtils.format(new Date(), DOWNLOAD_FILE_NAME) + ".xlsx");
+        } finally {
+            deleteFile(filePath);
+        }
     }
 
     /**
@@ -75,8 +78,7 @@ public class FileController {
     private void deleteFile(String filePath) {
         // 删除文件
         File file = new File(filePath);
-        // A failed delete is only logged; the download has already been sent and no error is
-        // raised.
+        // A failed delete is only logged; no error is raised.
         if (file.exists()) {
             boolean deleteResult = file.delete();
             log.info("删除文件结果:{}", deleteResult);

@@ -68,7 +68,7 @@ public class CompanyServiceImpl implements CompanyService {
     companyExcelDTO.setTenantCode("Demo租户");
     List<CompanyExcelDTO> companyExcelDTOS = Arrays.asList(companyExcelDTO,companyExcelDTO,companyExcelDTO);
     simpleExcelWriter.fill(sheetName,companyExcelDTOS);
-    simpleExcelWriter.param("SUCCESS_SIZE",2);
+    simpleExcelWriter.param("SUCCESS_SIZE",companyExcelDTOS.size());
   }
 
   @Override
