@@ -76,24 +76,24 @@ public final class ExcelMessageUtils {
     private static void writeSheet(XSSFSheet sheet, Map.Entry<String, MessageRow> entry, Integer headSize,
                                    XSSFCellStyle cellStyle) {
         // Row 0 must already exist in the sheet; it takes the two extra header titles.
-        XSSFRow hssfRow = sheet.getRow(0);
-        hssfRow.createCell(headSize).setCellValue(IMPORT_STATUS_COL_NAME);
-        hssfRow.createCell(headSize + 1).setCellValue(IMPORT_MESSAGE_COL_NAME);
+        XSSFRow row = sheet.getRow(0);
+        row.createCell(headSize).setCellValue(IMPORT_STATUS_COL_NAME);
+        row.createCell(headSize + 1).setCellValue(IMPORT_MESSAGE_COL_NAME);
         // Keys are zero-based sheet row indexes, and each must name a row that already exists.
         for (Map.Entry<Integer, MessageRow.Row> rowEntry : entry.getValue().getRows().entrySet()) {
-            hssfRow = sheet.getRow(rowEntry.getKey());
+            row = sheet.getRow(rowEntry.getKey());
             // Only rows whose status is exactly "失败" get the red-on-yellow style; all others are
             // written plain.
             if ("失败".equals(rowEntry.getValue().getStatus())) {
-                XSSFCell cell = hssfRow.createCell(headSize);
+                XSSFCell cell = row.createCell(headSize);
                 cell.setCellStyle(cellStyle);
                 cell.setCellValue(rowEntry.getValue().getStatus());
-                XSSFCell cellMessage = hssfRow.createCell(headSize + 1);
+                XSSFCell cellMessage = row.createCell(headSize + 1);
                 cellMessage.setCellStyle(cellStyle);
                 cellMessage.setCellValue(rowEntry.getValue().getMessage());
             } else {
-                hssfRow.createCell(headSize).setCellValue(rowEntry.getValue().getStatus());
-                hssfRow.createCell(headSize + 1).setCellValue(rowEntry.getValue().getMessage());
+                row.createCell(headSize).setCellValue(rowEntry.getValue().getStatus());
+                row.createCell(headSize + 1).setCellValue(rowEntry.getValue().getMessage());
             }
         }
 

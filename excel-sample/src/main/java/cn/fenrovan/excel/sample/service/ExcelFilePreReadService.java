@@ -7,5 +7,5 @@ public interface ExcelFilePreReadService {
     /**
      * Builds an ExcelFileStore record from the given import request.
      */
-    ExcelFileStore create(ExcelFileImportBo establishment);
+    ExcelFileStore create(ExcelFileImportBo excelFileImportBo);
 }

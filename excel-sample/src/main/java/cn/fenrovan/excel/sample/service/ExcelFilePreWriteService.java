@@ -7,6 +7,6 @@ public interface ExcelFilePreWriteService {
     /**
      * Builds an ExcelFileStore record from the given export request.
      */
-    ExcelFileStore create(ExcelFileExportBo establishment);
+    ExcelFileStore create(ExcelFileExportBo excelFileExportBo);
 
 }

@@ -141,7 +141,7 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
             simpleExcelReader.param("FAIL_SIZE",totalSummary.getFail());
             simpleExcelReader.param("SHEET_MESSAGE_KEY",totalSummary.getMessage());
             simpleExcelReader.param("SHEET_SIZE",bookSummary.size());
-            simpleExcelReader.param("RESULT_STATE",isPartSuccess(totalSummary));
+            simpleExcelReader.param("RESULT_STATE",resultState(totalSummary));
             simpleExcelReader.finish();
         }
         //读取到了结果
@@ -161,7 +161,7 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
         if (bookSummary.size() > 0) {
             excelFileDTO.setMessage(totalSummary.getMessage());
         }
-        excelFileDTO.setResultState(isPartSuccess(totalSummary));
+        excelFileDTO.setResultState(resultState(totalSummary));
         excelFileDTO.setStatus(3);
         afterUpdate(excelFileDTO);
     }
@@ -169,7 +169,7 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
      * Returns 1 when success equals total, which includes 0 of 0. It returns 2 when some but not
      * all rows succeed, and 3 otherwise. For 10 rows: 10 successes give 1, 4 give 2 and 0 give 3.
      */
-    protected Integer isPartSuccess(Summary summary){
+    protected Integer resultState(Summary summary){
         if(summary.getSuccess().equals(summary.getTotal())){
             //全部成功
             return 1;

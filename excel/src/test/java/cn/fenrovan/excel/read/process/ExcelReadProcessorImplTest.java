@@ -34,7 +34,7 @@ class ExcelReadProcessorImplTest {
         assertEquals(2 * ok, total.getSuccess());
         assertEquals(2 * bad, total.getFail());
         assertTrue(total.getMessage().contains(s1) && total.getMessage().contains("【S2】"), total.getMessage());
-        assertEquals(state, processor.isPartSuccess(total));
+        assertEquals(state, processor.resultState(total));
     }
 
     private static MessageRow rows(String sheet, int ok, int bad) {

@@ -128,12 +128,12 @@ public class ExcelFilePreReadServiceImpl implements ExcelFilePreReadService, Ini
         }
         // Checks run from cheapest to costliest. The content check reads the stream, so it runs
         // last, after every check that uses only metadata.
-        String filenName = file.getOriginalFilename();
-        if (StringUtils.length(filenName) >= FILE_NAME_MAX_LENGTH) {
+        String fileName = file.getOriginalFilename();
+        if (StringUtils.length(fileName) >= FILE_NAME_MAX_LENGTH) {
             throw new IllegalArgumentException("文件名长度须在" + FILE_NAME_MAX_LENGTH + "字符之内");
         }
         // endsWith is case-sensitive, so a name ending in ".XLSX" is rejected.
-        if (!StringUtils.endsWith(filenName, ExcelTypeEnum.XLS.getValue()) && !StringUtils.endsWith(filenName, ExcelTypeEnum.XLSX.getValue())) {
+        if (!StringUtils.endsWith(fileName, ExcelTypeEnum.XLS.getValue()) && !StringUtils.endsWith(fileName, ExcelTypeEnum.XLSX.getValue())) {
             throw new IllegalArgumentException("您上传的文件类型错误，请重新下载模板文件");
         }
         boolean sizeFlag = FileUtils.checkFileSize(file.getSize(), excelFileSize, FILE_SIZE_M);

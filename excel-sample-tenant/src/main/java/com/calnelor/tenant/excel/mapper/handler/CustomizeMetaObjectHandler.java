@@ -16,8 +16,8 @@ import org.springframework.stereotype.Component;
  * bound.
  */
 @Component
-public class CustomizeMeteObjectHandler implements MetaObjectHandler {
-    private static final Logger log = LoggerFactory.getLogger(CustomizeMeteObjectHandler.class);
+public class CustomizeMetaObjectHandler implements MetaObjectHandler {
+    private static final Logger log = LoggerFactory.getLogger(CustomizeMetaObjectHandler.class);
     public static final String CREATED_BY_ID = "createdById";
     public static final String CREATED_DATE = "createdDate";
     public static final String UPDATED_BY_ID = "updatedById";
