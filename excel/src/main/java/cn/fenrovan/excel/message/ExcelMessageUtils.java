@@ -21,7 +21,6 @@ import org.slf4j.LoggerFactory;
 
 public final class ExcelMessageUtils {
     private static final Logger log = LoggerFactory.getLogger(ExcelMessageUtils.class);
-    private static final Logger logger = LoggerFactory.getLogger(ExcelMessageUtils.class);
     public static final String IMPORT_STATUS_COL_NAME = "导入数据状态";
     public static final String IMPORT_MESSAGE_COL_NAME = "错误提示";
 
@@ -53,7 +52,7 @@ public final class ExcelMessageUtils {
                 workbook.write(fileOutputStream);
             }
         } catch (IOException e) {
-            logger.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
             return null;
         }
         return context.getTargetFilePath();
@@ -84,7 +83,7 @@ public final class ExcelMessageUtils {
             row = sheet.getRow(rowEntry.getKey());
             // Only rows whose status is exactly "失败" get the red-on-yellow style; all others are
             // written plain.
-            if ("失败".equals(rowEntry.getValue().getStatus())) {
+            if (MessageRow.FAIL.equals(rowEntry.getValue().getStatus())) {
                 XSSFCell cell = row.createCell(headSize);
                 cell.setCellStyle(cellStyle);
                 cell.setCellValue(rowEntry.getValue().getStatus());

@@ -233,7 +233,7 @@ public class ExcelReadProcessorImpl extends AbstractExcelProcessor implements Ex
         // "成功", the result is total 5, success 3, fail 2.
         for(Map.Entry<Integer, MessageRow.Row> row:rows.entrySet()){
             total++;
-            if( "成功".equals(row.getValue().getStatus())){
+            if( MessageRow.SUCCESS.equals(row.getValue().getStatus())){
                 success++;
             }
         }

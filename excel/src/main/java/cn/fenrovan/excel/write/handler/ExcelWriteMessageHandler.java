@@ -5,6 +5,7 @@ import cn.fenrovan.excel.domain.ExcelBook;
 import cn.fenrovan.excel.handler.AbstractMessageHandler;
 import cn.fenrovan.excel.handler.ExcelHandler;
 import cn.fenrovan.excel.notice.NoticeService;
+import cn.fenrovan.excel.notice.config.ExcelNoticeConfig;
 import cn.fenrovan.excel.util.StrUtils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -33,7 +34,7 @@ public class ExcelWriteMessageHandler extends AbstractMessageHandler implements 
         log.info("发送消息通知-Before");
         if (excelBook.getException() != null) {
             log.error(excelBook.getException().getMessage(), excelBook.getException().getCause());
-            final String noticeKey = "EXP_EXCEPTION";
+            final String noticeKey = ExcelNoticeConfig.EXP_EXCEPTION;
             String message = excelBook.getException().getMessage();
             if (StringUtils.isNotEmpty(message)) {
                 // StrUtils.matcherZh is applied only to a non-empty message. If the result is
@@ -51,7 +52,7 @@ public class ExcelWriteMessageHandler extends AbstractMessageHandler implements 
 
     @Override
     public void after(final ExcelBook excelBook) {
-        String noticeKey = "EXP_SUCCESS";
+        String noticeKey = ExcelNoticeConfig.EXP_SUCCESS;
         final Object successSize = successSize(excelBook);
         final String downloadUrl = ExcelConfig.getDownloadUrl();
         log.info("发送消息通知-after,downloadUrl:{}", downloadUrl);
@@ -59,7 +60,7 @@ public class ExcelWriteMessageHandler extends AbstractMessageHandler implements 
         // and id 42 give "/d/42". If no id was set, both values read "null".
         Object[] params = new Object[]{excelBook.getName(), successSize, downloadUrl + excelBook.getTargetFileId(), String.valueOf(excelBook.getTargetFileId())};
         if (excelBook.getException() != null) {
-            noticeKey = "EXP_EXCEPTION";
+            noticeKey = ExcelNoticeConfig.EXP_EXCEPTION;
             // A stored exception replaces the success parameters, and here its raw message is used
             // without the fallback.
             params = new Object[]{excelBook.getName(), excelBook.getException().getMessage()};

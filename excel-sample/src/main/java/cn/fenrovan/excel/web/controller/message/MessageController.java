@@ -1,6 +1,7 @@
 package cn.fenrovan.excel.web.controller.message;
 
 import cn.fenrovan.excel.notice.NoticeService;
+import cn.fenrovan.excel.notice.config.ExcelNoticeConfig;
 import cn.fenrovan.excel.notice.domain.Notice;
 import cn.fenrovan.excel.notice.domain.NoticeMessage;
 import cn.fenrovan.excel.web.common.R;
@@ -41,7 +42,7 @@ public class MessageController {
             .build();
         // Sender and tenant match the notice's, since both come from the same user.
         final NoticeMessage noticeMessage = new NoticeMessage(
-            "EXP_START",
+            ExcelNoticeConfig.EXP_START,
             authorizedUser.getId(),
             notice.getTenantId(),
             11L,

@@ -40,7 +40,7 @@ public class NoticeServiceImpl extends AbstractNoticeService implements NoticeSe
         }
 
         // Only the code MSGCZZ0000 counts as success; a null response or any other code throws.
-        if(response != null && "MSGCZZ0000".equals(response.getCode())){
+        if(response != null && SUCCESS_CODE.equals(response.getCode())){
             log.info("sendExcelProcessNotice_success, response:{}", response);
         } else {
             log.error("sendExcelProcessNotice_exception,  response：{}", response);

@@ -1,6 +1,7 @@
 package com.calnelor.tenant.excel.web.controller.message;
 
 import cn.fenrovan.excel.notice.NoticeService;
+import cn.fenrovan.excel.notice.config.ExcelNoticeConfig;
 import cn.fenrovan.excel.notice.domain.Notice;
 import cn.fenrovan.excel.notice.domain.NoticeMessage;
 import cn.fenrovan.excel.web.common.R;
@@ -39,7 +40,7 @@ public class MessageController {
 
         // Code "EXP_START", with the sender as receiver and the notice's tenant. The 11L and the
         // empty argument array are passed as given.
-        NoticeMessage noticeMessage = new NoticeMessage("EXP_START", authorizedUser.getId(), notice.getTenantId(), 11L, new Object[0], notice);
+        NoticeMessage noticeMessage = new NoticeMessage(ExcelNoticeConfig.EXP_START, authorizedUser.getId(), notice.getTenantId(), 11L, new Object[0], notice);
         noticeService.sendMessage(noticeMessage);
         return R.ok();
     }
