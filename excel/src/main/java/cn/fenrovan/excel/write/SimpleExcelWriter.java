@@ -100,13 +100,11 @@ public class SimpleExcelWriter {
      * @return
      */
     private InputStream loadTemplateFile(Path path){
-        InputStream inputStream ;
         try {
             log.info("path:{}",path.toString());
             // The path is resolved on the classpath, not the file system. An IOException is
             // wrapped so that the RuntimeException catch in start records it.
-            inputStream = new ClassPathResource(path.toString()).getInputStream();
-            return inputStream;
+            return new ClassPathResource(path.toString()).getInputStream();
         } catch (IOException e) {
             log.error(e.getMessage(),e);
             throw new RuntimeException(e);

@@ -24,8 +24,7 @@ public class NoticeServiceImpl extends AbstractNoticeService implements NoticeSe
 
     @Override
     protected void sendNotice(Long tenantId, MessageInfo messageInfo) {
-        // The app id passes through int, so only values within int range carry over unchanged.
-        Long appId = (long) ExcelConfig.getAppId().intValue();
+        Long appId = ExcelConfig.getAppId().longValue();
         BaseResponse response = null;
         // Any exception is logged and swallowed, so response stays null and ends in the single
         // failure path below.

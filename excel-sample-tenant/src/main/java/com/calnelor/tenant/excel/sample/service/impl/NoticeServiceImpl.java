@@ -28,7 +28,7 @@ public class NoticeServiceImpl extends AbstractNoticeService implements NoticeSe
      */
     @Override
     protected void sendNotice(Long tenantId, MessageInfo messageInfo) {
-        Long appId = (long) ExcelConfig.getAppId().intValue();
+        Long appId = ExcelConfig.getAppId().longValue();
         BaseResponse response = null;
         // The exception is only logged here; response stays null, which the check below treats as
         // a failure.
