@@ -96,7 +96,7 @@ public class SimpleExcelReader {
      */
     protected boolean isHandlerEmpty() {
         if (CollectionUtils.isEmpty(handlers)) {
-            log.warn("SimpleExcelWriter hasn't Excel Handler");
+            log.warn("SimpleExcelReader hasn't Excel Handler");
             return Boolean.TRUE;
         }
         return Boolean.FALSE;

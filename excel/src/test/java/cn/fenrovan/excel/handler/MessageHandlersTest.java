@@ -86,7 +86,7 @@ class MessageHandlersTest {
     @Test
     void noRowsTaken() {
         after(3, 4, 0, 4);
-        assertEquals("IMP_FAILED=", sent.get(0).getNoticeKey());
+        assertEquals("IMP_FAILED", sent.get(0).getNoticeKey());
         assertEquals("公司信息导入全部失败：总数4条数据,失败:4条数据,请点击" + LINK, sent.get(0).getNotice().getContent());
     }
 

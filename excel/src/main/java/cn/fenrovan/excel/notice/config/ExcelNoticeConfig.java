@@ -20,7 +20,7 @@ public class ExcelNoticeConfig {
     public static final String IMP_START = "IMP_START";
     public static final String IMP_SUCCESS = "IMP_SUCCESS";
     public static final String IMP_PART_SUCCESS = "IMP_PART_SUCCESS";
-    public static final String IMP_FAILED = "IMP_FAILED=";
+    public static final String IMP_FAILED = "IMP_FAILED";
 
     static {
         // Titles and bodies use {n} placeholders. Callers must pass arguments in that index order,
